@@ -1,0 +1,110 @@
+package com.SyteNor.utils;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.SyteNor.cocmodbox.MyZip;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class RepoDownloader extends AsyncTask<String,Integer,String> {
+	private String u_file;
+	private String u_dest;
+	private String o_folder;
+	private String[] repo_url;
+	private String n_filename;
+	private ProgressDialog pr;
+	private int status;
+	private File repoFile;
+	
+	public RepoDownloader(String url[],ProgressDialog old_pr){
+		this.pr = old_pr;
+		this.repo_url = url;
+		this.status = 0;
+	}
+	
+	public void setUnpackDest(String file,String folder){
+		u_file = file;
+		u_dest = folder;
+		this.status = 1; 
+	}
+	
+	public void setFolder(String folder){
+		this.o_folder = folder;
+	}
+	
+	@Override
+	protected String doInBackground(String... params) {
+		this.pr.setMessage("Requesting files ...");
+		for(int i = 0; i < this.repo_url.length; i++){
+		try {
+			URL f_url = new URL(this.repo_url[i]);
+			System.out.println("Url : " + f_url.getPath());
+			String[] filename = this.repo_url[i].split("/");
+			
+			URLConnection u_conn = f_url.openConnection();
+			
+			InputStream dis = f_url.openStream();
+			this.n_filename = filename[filename.length -1];
+			// Save under the target folder using the last URL segment as file name
+			this.repoFile = new File("/sdcard/CoC-ModBox/".concat(this.o_folder).concat(filename[filename.length - 1]));
+			OutputStream ous = new FileOutputStream(this.repoFile);
+			
+			int length = u_conn.getContentLength();
+			byte[] buffer = new byte[8192];
+			long w = 0;
+			int progress = 0;
+			int progressDiff = 0;
+			int n;
+			while(length < 0 || w < length) {
+				int toRead = length < 0 ? buffer.length : (int)Math.min(buffer.length, length - w);
+				n = dis.read(buffer, 0, toRead);
+				if(n == -1) break;
+				ous.write(buffer, 0, n);
+				w += n;
+				if(length > 0){
+					progressDiff = (int)(w*100/length);
+					if(progressDiff > progress){
+						progress = progressDiff;
+						this.publishProgress(progress);
+					}
+				}
+			}
+			dis.close();
+			ous.close();
+			if(this.status == 1){
+				this.unzip(this.u_file, this.u_dest);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		}	
+		this.pr.dismiss();
+		return null;
+	}
+	
+	public void unzip(String file, String folder){
+		MyZip zy = new MyZip();
+		File zip = new File(file);
+		File ccdir = new File(folder);
+		try {
+			zy.unzip(zip, ccdir);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		zip.delete();
+	}
+	
+	@Override
+	protected void onProgressUpdate(Integer... progress){
+        super.onProgressUpdate(progress);
+		this.pr.setProgress(progress[0]);
+		this.pr.setMessage("Downloading file : " + this.n_filename);
+    }
+}
