@@ -169,7 +169,8 @@ public class repoManager extends PreferenceActivity implements android.widget.Ad
 		}
 
 		else if (items.equals("Help and support")) {
-
+			ok = new OkDialogWrapper(this, "If you have any problems or question related to CoC-ModBox or Clash of Clans modding/exploiting you can send me a mail at : support@mail.example");
+			ok.show();
 		}
 
 	}
