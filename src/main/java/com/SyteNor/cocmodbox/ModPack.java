@@ -143,6 +143,7 @@ public class ModPack extends PreferenceActivity implements AdapterView.OnItemCli
 			zy.unzip(zip,ccdir);
 		} catch (IOException e) {
 			e.printStackTrace();
+			popup("Error", "Could not extract the modpack : " + e.getMessage(), "Ok");
 		}
     	zip.delete();
 	}

@@ -20,6 +20,8 @@ public class MyZip {
 			  ZipEntry entry;
 			  while ((entry = zis.getNextEntry()) != null) {
 			    final File f = new File(folder.getCanonicalPath(), entry.getName());
+			    if (!f.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator))
+			      throw new IOException("Zip entry outside the target folder : " + entry.getName());
 			     
 			    if (entry.isDirectory()) {
 			      f.mkdirs();

@@ -140,6 +140,8 @@ public class csvPatching extends PreferenceActivity implements android.widget.Ad
 		// switch start and call appropriate handler
 		switch (requestcode) {
 		case REQUEST_CODE:
+			if (resultcode != RESULT_OK)
+				break;
 			path = data.getStringExtra("RESULT_PATH");
 
 			Preference csv_path = (Preference) findPreference("csvPath");
@@ -149,6 +151,8 @@ public class csvPatching extends PreferenceActivity implements android.widget.Ad
 	}
 
 	public void csvPatch(String path) {
+		if (path == null)
+			return;
 		String[] container = path.split("/");
 		int block = container.length;
 		String filename = container[block - 1];

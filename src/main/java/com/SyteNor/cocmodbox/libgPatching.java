@@ -144,7 +144,7 @@ public class libgPatching extends PreferenceActivity implements android.widget.A
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		shell.Exec("chmod 777 /data/app-lib/com.supercell.clashofclans-1/libg.so");
+		shell.Exec("chmod 755 /data/app-lib/com.supercell.clashofclans-1/libg.so");
 		if (preference.getKey().equals("noos_unpack")) {
 
 			ringProgress("Please wait ...", "Unpacking libs to /sdcard/CoC-ModBox/lib");

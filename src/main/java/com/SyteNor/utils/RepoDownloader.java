@@ -40,8 +40,12 @@ public class RepoDownloader extends AsyncTask<String,Integer,String> {
 	}
 	
 	@Override
-	protected String doInBackground(String... params) {
+	protected void onPreExecute() {
 		this.pr.setMessage("Requesting files ...");
+	}
+	
+	@Override
+	protected String doInBackground(String... params) {
 		for(int i = 0; i < this.repo_url.length; i++){
 		try {
 			URL f_url = new URL(this.repo_url[i]);

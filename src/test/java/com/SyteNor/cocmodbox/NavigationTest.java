@@ -114,6 +114,7 @@ public class NavigationTest {
 		Intent pick = shadowOf(csv).getNextStartedActivityForResult().intent;
 		assertEquals(FileDialog.class.getName(), pick.getComponent().getClassName());
 		assertEquals("/sdcard", pick.getStringExtra("START_PATH"));
+		shadowOf(csv).receiveResult(pick, Activity.RESULT_CANCELED, null);
 
 		String dir = BOX + "/pick";
 		write(dir + "/b.csv", "12345");

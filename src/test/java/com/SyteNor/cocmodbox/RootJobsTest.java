@@ -13,6 +13,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +47,7 @@ public class RootJobsTest {
 	@Test
 	public void patchCopiesLogicAndCsvNamesOnly() throws Exception {
 		csvPatching activity = Robolectric.buildActivity(csvPatching.class).setup().get();
+		click(activity, "csv_pth_btn");
 		for (String name : new String[] { "characters.csv", "texts.csv", "notes.csv" }) {
 			write(BOX + "/mods/" + name, name);
 			activity.onActivityResult(6384, Activity.RESULT_OK, new Intent().putExtra("RESULT_PATH", BOX + "/mods/" + name));
@@ -74,5 +78,6 @@ public class RootJobsTest {
 		waitUntil("mod enabled", () -> "modded lib".equals(read(GAME + "/lib/libg.so")));
 		click(activity, "noos_disable");
 		waitUntil("mod disabled", () -> "stock lib".equals(read(GAME + "/lib/libg.so")));
+		assertFalse(Files.getPosixFilePermissions(Paths.get(GAME + "/lib/libg.so")).contains(PosixFilePermission.OTHERS_WRITE));
 	}
 }

@@ -20,7 +20,7 @@ class TestDevice {
 	static final String BOX = "/sdcard/CoC-ModBox";
 
 	static void reset() throws Exception {
-		new ProcessBuilder("rm", "-rf", BOX, GAME).inheritIO().start().waitFor();
+		new ProcessBuilder("rm", "-rf", BOX, GAME, "/data/app-lib/com.supercell.clashofclans-1").inheritIO().start().waitFor();
 	}
 
 	/** Taps the preference's row in the activity's list, as a user does. */
