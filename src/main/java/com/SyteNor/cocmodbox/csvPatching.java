@@ -129,7 +129,7 @@ public class csvPatching extends PreferenceActivity implements android.widget.Ad
 			// can user select directories or not
 			intent.putExtra("CAN_SELECT_DIR", false);
 
-			startActivityForResult(intent, 6384);
+			startActivityForResult(intent, REQUEST_CODE);
 
 		}
 
