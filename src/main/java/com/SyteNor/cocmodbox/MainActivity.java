@@ -50,23 +50,23 @@ public class MainActivity extends PreferenceActivity implements AdapterView.OnIt
 	      getActionBar().setDisplayHomeAsUpEnabled(true);
 	      
 	      listView = (ListView) findViewById(R.id.side_tab);
-	      listView.setOnItemClickListener((android.widget.AdapterView.OnItemClickListener) this);
+	      listView.setOnItemClickListener(this);
 	      
 	      
-	      Preference csvEN = (Preference) findPreference("csvEN");
-	      Preference csvDS = (Preference) findPreference("csvDS");
-	      Preference csvCL = (Preference) findPreference("csvCL");
-	      Preference rpDW = (Preference) findPreference("repoDWN");
+	      Preference csvEN = findPreference("csvEN");
+	      Preference csvDS = findPreference("csvDS");
+	      Preference csvCL = findPreference("csvCL");
+	      Preference rpDW = findPreference("repoDWN");
 	      
-	      Preference mscEN = (Preference) findPreference("mscEN");
-	      Preference mscDS = (Preference) findPreference("mscDS");
-	      Preference mscCL = (Preference) findPreference("mscCL");
+	      Preference mscEN = findPreference("mscEN");
+	      Preference mscDS = findPreference("mscDS");
+	      Preference mscCL = findPreference("mscCL");
 	       
-	      Preference csvPTH = (Preference) findPreference("csvPTH");
-	      Preference mscPTH = (Preference) findPreference("mscPTH");
-	      Preference lbgPTH = (Preference) findPreference("lbgPTH");
+	      Preference csvPTH = findPreference("csvPTH");
+	      Preference mscPTH = findPreference("mscPTH");
+	      Preference lbgPTH = findPreference("lbgPTH");
 	      
-	      Preference res_patch = (Preference) findPreference("res_patch");
+	      Preference res_patch = findPreference("res_patch");
 	     
 	      //For Cheats
 	      csvEN.setOnPreferenceClickListener(this);

@@ -55,9 +55,9 @@ public class ModPack extends PreferenceActivity implements AdapterView.OnItemCli
 	      getActionBar().setDisplayHomeAsUpEnabled(true);
 	     
 	      listView = (ListView) findViewById(R.id.side_tab);
-	      listView.setOnItemClickListener((android.widget.AdapterView.OnItemClickListener) this);
+	      listView.setOnItemClickListener(this);
 	      
-	      Preference upk_mp = (Preference) findPreference("upk_mp");
+	      Preference upk_mp = findPreference("upk_mp");
 	     	     
 	      upk_mp.setOnPreferenceClickListener(this);
 	      

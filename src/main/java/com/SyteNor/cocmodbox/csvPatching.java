@@ -43,8 +43,8 @@ public class csvPatching extends PreferenceActivity implements android.widget.Ad
 		listView = (ListView) findViewById(R.id.side_tab);
 		listView.setOnItemClickListener(csvPatching.this);
 
-		Preference csv_pkr = (Preference) findPreference("csv_pkr");
-		Preference csv_pth_btn = (Preference) findPreference("csv_pth_btn");
+		Preference csv_pkr = findPreference("csv_pkr");
+		Preference csv_pth_btn = findPreference("csv_pth_btn");
 		findPreference("csvPath");
 		csv_pkr.setOnPreferenceClickListener(this);
 		csv_pth_btn.setOnPreferenceClickListener(this);
@@ -144,7 +144,7 @@ public class csvPatching extends PreferenceActivity implements android.widget.Ad
 				break;
 			path = data.getStringExtra("RESULT_PATH");
 
-			Preference csv_path = (Preference) findPreference("csvPath");
+			Preference csv_path = findPreference("csvPath");
 			csv_path.setTitle("Current path : " + path);
 
 		}

@@ -51,9 +51,9 @@ public class libgPatching extends PreferenceActivity implements android.widget.A
 
 		shell.sudo();
 
-		Preference noos_status = (Preference) findPreference("noos_status");
-		Preference noos_enable = (Preference) findPreference("noos_enable");
-		Preference noos_disable = (Preference) findPreference("noos_disable");
+		Preference noos_status = findPreference("noos_status");
+		Preference noos_enable = findPreference("noos_enable");
+		Preference noos_disable = findPreference("noos_disable");
 
 		noos_status.setOnPreferenceClickListener(this);
 		noos_enable.setOnPreferenceClickListener(this);

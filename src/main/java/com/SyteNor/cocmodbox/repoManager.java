@@ -57,16 +57,16 @@ public class repoManager extends PreferenceActivity implements android.widget.Ad
 
 		repo_url = cfg.getValue("server_ip");
 
-		Preference repo_url_field = (Preference) findPreference("repo_adr");
+		Preference repo_url_field = findPreference("repo_adr");
 		repo_url_field.setTitle(repo_url_field.getTitle() + repo_url);
 
-		Preference updatec = (Preference) findPreference("update_check");
+		Preference updatec = findPreference("update_check");
 		updatec.setOnPreferenceClickListener(this);
 
-		Preference info_get = (Preference) findPreference("update_show");
+		Preference info_get = findPreference("update_show");
 		info_get.setOnPreferenceClickListener(this);
 
-		Preference dwn_btn = (Preference) findPreference("noos_download");
+		Preference dwn_btn = findPreference("noos_download");
 		dwn_btn.setOnPreferenceClickListener(this);
 
 		shell.sudo();
