@@ -158,10 +158,7 @@ public class MainActivity extends PreferenceActivity implements AdapterView.OnIt
         	ul = new UpdateLog(MainActivity.this);  
             ul.show();
         } else if (selectedItem.equals("Help and support")) {
-        	String btn = "Ok";
-            String context = "If you have any problems or question related to CoC-ModBox or Clash of Clans modding/exploiting you can send me a mail at : support@modbox.example";
-            String prompt = "Help and support";
-            popup(prompt, context, btn);
+        	popup("Help and support", "If you have any problems or question related to CoC-ModBox or Clash of Clans modding/exploiting you can send me a mail at : support@modbox.example", "Ok");
         	
         }
     }
@@ -211,13 +208,10 @@ public class MainActivity extends PreferenceActivity implements AdapterView.OnIt
     //Popup Alert Dialog
     public void popup(String txt, String msg, String btn)
     {
-    	String title = txt;
-        String message = msg;
-        String button1String = btn;
         AlertDialog ad = new AlertDialog.Builder(this).create();  
-        ad.setTitle(title);  
-        ad.setMessage(message);  
-        ad.setButton(button1String,  
+        ad.setTitle(txt);  
+        ad.setMessage(msg);  
+        ad.setButton(btn,  
             new DialogInterface.OnClickListener()
             {public void OnClick(DialogInterface dialog, int which){} 
             

@@ -45,7 +45,6 @@ public class csvPatching extends PreferenceActivity implements android.widget.Ad
 
 		Preference csv_pkr = findPreference("csv_pkr");
 		Preference csv_pth_btn = findPreference("csv_pth_btn");
-		findPreference("csvPath");
 		csv_pkr.setOnPreferenceClickListener(this);
 		csv_pth_btn.setOnPreferenceClickListener(this);
 

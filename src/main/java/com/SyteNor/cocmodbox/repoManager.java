@@ -71,8 +71,6 @@ public class repoManager extends PreferenceActivity implements android.widget.Ad
 
 		shell.sudo();
 
-		new OkDialogWrapper(this, "");
-
 	}
 
 	@Override
