@@ -131,13 +131,13 @@ public class ModPack extends PreferenceActivity implements AdapterView.OnItemCli
     
     public void unpack() {
     	ringProgress("Please wait ...","Extracting modpack to /sdcard/CoC-ModBox/modpacks");
-    	MyZip zy = new MyZip();
+    	MyZip myZip = new MyZip();
     	shell.Exec("rm -r /sdcard/CoC-ModBox/modpacks/*");
     	CopyAssets("modpacks","/sdcard/CoC-ModBox/modpacks/");
     	final File zip = new File("/sdcard/CoC-ModBox/modpacks/ShadowArmy.zip");
-    	final File ccdir = new File ("/sdcard/CoC-ModBox/modpacks/");
+    	final File modpackDir = new File ("/sdcard/CoC-ModBox/modpacks/");
     	try {
-			zy.unzip(zip,ccdir);
+			myZip.unzip(zip,modpackDir);
 		} catch (IOException e) {
 			e.printStackTrace();
 			popup("Error", "Could not extract the modpack : " + e.getMessage(), "Ok");

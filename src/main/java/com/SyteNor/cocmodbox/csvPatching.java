@@ -86,20 +86,20 @@ public class csvPatching extends PreferenceActivity implements android.widget.Ad
 	}
 
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		String items = (String) parent.getItemAtPosition(position);
+		String selectedItem = (String) parent.getItemAtPosition(position);
 
-		if (items.equals("ModPacks")) {
+		if (selectedItem.equals("ModPacks")) {
 			startActivity(new Intent(getApplicationContext(), ModPack.class));
 
 		}
 
-		else if (items.equals("About")) {
+		else if (selectedItem.equals("About")) {
 			UpdateLog ul = new UpdateLog(this);
 			ul.show();
 
 		}
 
-		else if (items.equals("Help and support")) {
+		else if (selectedItem.equals("Help and support")) {
 
 			popup("Help and support",
 					"If you have any problems or question related to CoC-ModBox or Clash of Clans modding/exploiting you can send me a mail at : support@mail.example",
@@ -107,7 +107,7 @@ public class csvPatching extends PreferenceActivity implements android.widget.Ad
 
 		}
 
-		else if (items.equals("General")) {
+		else if (selectedItem.equals("General")) {
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 
 		}

@@ -114,20 +114,20 @@ public class libgPatching extends PreferenceActivity implements android.widget.A
 	}
 
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		String items = (String) parent.getItemAtPosition(position);
+		String selectedItem = (String) parent.getItemAtPosition(position);
 
-		if (items.equals("ModPacks")) {
+		if (selectedItem.equals("ModPacks")) {
 			startActivity(new Intent(getApplicationContext(), ModPack.class));
 
 		}
 
-		else if (items.equals("About")) {
+		else if (selectedItem.equals("About")) {
 			UpdateLog ul = new UpdateLog(this);
 			ul.show();
 
 		}
 
-		else if (items.equals("Help and support")) {
+		else if (selectedItem.equals("Help and support")) {
 
 			popup("Help and support",
 					"If you have any problems or question related to CoC-ModBox or Clash of Clans modding/exploiting you can send me a mail at : support@mail.example",
@@ -135,7 +135,7 @@ public class libgPatching extends PreferenceActivity implements android.widget.A
 
 		}
 
-		else if (items.equals("General")) {
+		else if (selectedItem.equals("General")) {
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 
 		}

@@ -85,8 +85,8 @@ public class repoManager extends PreferenceActivity implements android.widget.Ad
 			pr.setMax(100);
 			pr.show();
 
-			String[] r = { repo_url.concat("sources/package.list") };
-			RepoDownloader rd = new RepoDownloader(r, pr);
+			String[] url_list = { repo_url.concat("sources/package.list") };
+			RepoDownloader rd = new RepoDownloader(url_list, pr);
 			rd.setFolder("repo/");
 			pr.setMessage("Downloading repo file ...");
 			rd.execute();
@@ -149,24 +149,24 @@ public class repoManager extends PreferenceActivity implements android.widget.Ad
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		String items = (String) parent.getItemAtPosition(position);
+		String selectedItem = (String) parent.getItemAtPosition(position);
 
-		if (items.equals("ModPacks")) {
+		if (selectedItem.equals("ModPacks")) {
 			startActivity(new Intent(getApplicationContext(), ModPack.class));
 		}
 
-		if (items.equals("General")) {
+		if (selectedItem.equals("General")) {
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 
 		}
 
-		else if (items.equals("About")) {
+		else if (selectedItem.equals("About")) {
 			UpdateLog ul = new UpdateLog(this);
 			ul.show();
 
 		}
 
-		else if (items.equals("Help and support")) {
+		else if (selectedItem.equals("Help and support")) {
 			ok = new OkDialogWrapper(this, "If you have any problems or question related to CoC-ModBox or Clash of Clans modding/exploiting you can send me a mail at : support@mail.example");
 			ok.show();
 		}

@@ -50,10 +50,10 @@ public class ConfigFile {
 	}
 	public void writeDefaultConf(){
 		try{
-			FileWriter fr = new FileWriter(this.InternalFile);
+			FileWriter fw = new FileWriter(this.InternalFile);
 			System.out.println("Writting default conf !!!");
-			fr.write("server_ip = http://repo-server.example/");
-			fr.close();
+			fw.write("server_ip = http://repo-server.example/");
+			fw.close();
 		}catch(IOException e){
 			e.printStackTrace();
 		}

@@ -50,38 +50,38 @@ public class RepoDownloader extends AsyncTask<String,Integer,String> {
 		try {
 			URL f_url = new URL(this.repo_url[i]);
 			System.out.println("Url : " + f_url.getPath());
-			String[] filename = this.repo_url[i].split("/");
+			String[] url_parts = this.repo_url[i].split("/");
 			
 			URLConnection u_conn = f_url.openConnection();
 			
-			InputStream dis = f_url.openStream();
-			this.n_filename = filename[filename.length -1];
+			InputStream in = f_url.openStream();
+			this.n_filename = url_parts[url_parts.length -1];
 			// Save under the target folder using the last URL segment as file name
-			this.repoFile = new File("/sdcard/CoC-ModBox/".concat(this.o_folder).concat(filename[filename.length - 1]));
-			OutputStream ous = new FileOutputStream(this.repoFile);
+			this.repoFile = new File("/sdcard/CoC-ModBox/".concat(this.o_folder).concat(url_parts[url_parts.length - 1]));
+			OutputStream out = new FileOutputStream(this.repoFile);
 			
 			int length = u_conn.getContentLength();
 			byte[] buffer = new byte[8192];
-			long w = 0;
+			long written = 0;
 			int progress = 0;
-			int progressDiff = 0;
+			int newProgress = 0;
 			int n;
-			while(length < 0 || w < length) {
-				int toRead = length < 0 ? buffer.length : (int)Math.min(buffer.length, length - w);
-				n = dis.read(buffer, 0, toRead);
+			while(length < 0 || written < length) {
+				int toRead = length < 0 ? buffer.length : (int)Math.min(buffer.length, length - written);
+				n = in.read(buffer, 0, toRead);
 				if(n == -1) break;
-				ous.write(buffer, 0, n);
-				w += n;
+				out.write(buffer, 0, n);
+				written += n;
 				if(length > 0){
-					progressDiff = (int)(w*100/length);
-					if(progressDiff > progress){
-						progress = progressDiff;
+					newProgress = (int)(written*100/length);
+					if(newProgress > progress){
+						progress = newProgress;
 						this.publishProgress(progress);
 					}
 				}
 			}
-			dis.close();
-			ous.close();
+			in.close();
+			out.close();
 			if(this.status == 1){
 				this.unzip(this.u_file, this.u_dest);
 			}
@@ -94,11 +94,11 @@ public class RepoDownloader extends AsyncTask<String,Integer,String> {
 	}
 	
 	public void unzip(String file, String folder){
-		MyZip zy = new MyZip();
+		MyZip myZip = new MyZip();
 		File zip = new File(file);
-		File ccdir = new File(folder);
+		File destDir = new File(folder);
 		try {
-			zy.unzip(zip, ccdir);
+			myZip.unzip(zip, destDir);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
